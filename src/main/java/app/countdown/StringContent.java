@@ -1,0 +1,52 @@
+package app.countdown;
+
+import composition.ComposeSupport;
+import composition.Composer;
+
+import core.UnitValue;
+
+import composables.ContentFunction;
+
+import countdown.ui.CountdownViewKt;
+import countdown.ui.PairingViewKt;
+
+import app.theme2.AppTheme;
+
+public final class StringContent implements functions.TwoArgFunction {
+    public final int kind;
+    public final Object value;
+    public final int changedFlags;
+    /**
+     * value must match the kind: a String for kinds 0 and 1, and a ContentFunction otherwise. A
+     * mismatch throws ClassCastException.
+     */
+    public StringContent(int changedFlags, int kind, Object value) {
+        this.kind = kind;
+        this.value = value;
+        this.changedFlags = changedFlags;
+    }
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        switch (kind) {
+            case 0:
+                Composer composer = (Composer) composerArg;
+                // The low bit is set on the captured flags, and the incoming changedArg is
+                // ignored.
+                int it=ComposeSupport.updateChangedFlags(changedFlags | 1);
+                CountdownViewKt.BreakHeader((String)(value), composer, it);
+                return UnitValue.INSTANCE;
+        }
+        switch (kind) {
+            case 1:
+                Composer composer = (Composer) composerArg;
+                int it=ComposeSupport.updateChangedFlags(changedFlags | 1);
+                PairingViewKt.PairingScreen((String)(value), composer, it);
+                return UnitValue.INSTANCE;
+        }
+        Composer composer = (Composer) composerArg;
+        int it=ComposeSupport.updateChangedFlags(changedFlags | 1);
+        // Any kind other than 0 or 1 is treated as theme content.
+        AppTheme.ProvideTheme((ContentFunction)(value), composer, it);
+        return UnitValue.INSTANCE;
+    }
+}

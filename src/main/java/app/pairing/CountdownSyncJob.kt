@@ -1,0 +1,21 @@
+package app.pairing
+
+import eu.ralbero.tv.data.ApiClient
+
+class CountdownSyncJob(
+    private val rallyId: String,
+    private val controller: PairingViewModel
+) {
+    //独立执行倒计时单次同步
+    suspend fun run() {
+        try {
+            // One fetch only; on failure the previous countdown value stays and just the error is
+            // set.
+            val data = ApiClient.fetchCountdown(rallyId)
+            controller.deviceCodeState.value = data
+            controller.errorState.value = null
+        } catch (e: Exception) {
+            controller.errorState.value = "Sync failed: ${e.message}"
+        }
+    }
+}

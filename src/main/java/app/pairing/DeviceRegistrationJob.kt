@@ -1,0 +1,22 @@
+package app.pairing
+
+import eu.ralbero.tv.data.ApiClient
+import eu.ralbero.tv.data.DevicePrefs
+
+class DeviceRegistrationJob(
+    private val hardwareId: String,
+    private val controller: PairingViewModel
+) {
+    /**
+     * Any failure is swallowed, so vehicleIdState keeps its old value and no error shows.
+     */
+    suspend fun run() {
+        try {
+            val result = ApiClient.registerDevice(hardwareId)
+            DevicePrefs.setDeviceCode(controller.ctx, result.deviceCode)
+            controller.vehicleIdState.value = result.deviceCode
+        } catch (e: Exception) {
+            // Registration errors are ignored
+        }
+    }
+}

@@ -1,9 +1,9 @@
 package app.countdown;
 
-import composition.ComposeSupport;
-import composition.Composer;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import eu.ralbero.tv.data.CountdownData;
 
@@ -13,7 +13,7 @@ import countdown.ui.CountdownViewKt;
  * Replays a ServiceBreakCard call with the arguments captured at construction. Both kind paths
  * make the same call.
  */
-public final class CountdownContent implements functions.TwoArgFunction {
+public final class CountdownContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final CountdownData data;
     public final long timeMillis;
@@ -33,13 +33,13 @@ public final class CountdownContent implements functions.TwoArgFunction {
                 Composer composer = (Composer) composerArg;
                 // changedArg is ignored. The captured flags get their low bit set before being
                 // passed on.
-                int it=ComposeSupport.updateChangedFlags(changedFlags | 1);
+                int it=RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 CountdownViewKt.ServiceBreakCard(data, timeMillis, title, composer, it);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
         Composer composer = (Composer) composerArg;
-        int it=ComposeSupport.updateChangedFlags(changedFlags|1);
+        int it=RecomposeScopeImplKt.updateChangedFlags(changedFlags|1);
         CountdownViewKt.ServiceBreakCard(data, timeMillis, title, composer, it);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.countdown;
 
-import composition.ComposeSupport;
-import composition.Composer;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import layout.UiModifier;
+import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
@@ -14,12 +14,12 @@ import countdown.ui.CountdownViewKt;
 /**
  * Both kind paths replay SponsorLogos with the captured items and modifier.
  */
-public final class ItemsContent implements functions.TwoArgFunction {
+public final class ItemsContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final List items;
-    public final UiModifier modifier;
+    public final Modifier modifier;
     public final int changedFlags;
-    public ItemsContent(List items, UiModifier modifier, int changedFlags, int kind) {
+    public ItemsContent(List items, Modifier modifier, int changedFlags, int kind) {
         this.kind = kind;
         this.items = items;
         this.modifier = modifier;
@@ -31,13 +31,13 @@ public final class ItemsContent implements functions.TwoArgFunction {
             case 0:
                 Composer composer = (Composer) composerArg;
                 // changedArg is ignored. The captured flags get their low bit set.
-                int it=ComposeSupport.updateChangedFlags(changedFlags|1);
+                int it=RecomposeScopeImplKt.updateChangedFlags(changedFlags|1);
                 CountdownViewKt.SponsorLogos(items,modifier,composer,it);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
         Composer composer = (Composer) composerArg;
-        int it=ComposeSupport.updateChangedFlags(changedFlags | 1);
+        int it=RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
         CountdownViewKt.SponsorLogos(items, modifier, composer, it);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

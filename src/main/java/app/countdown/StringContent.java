@@ -1,18 +1,18 @@
 package app.countdown;
 
-import composition.ComposeSupport;
-import composition.Composer;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import composables.ContentFunction;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import countdown.ui.CountdownViewKt;
 import countdown.ui.PairingViewKt;
 
 import app.theme2.AppTheme;
 
-public final class StringContent implements functions.TwoArgFunction {
+public final class StringContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object value;
     public final int changedFlags;
@@ -32,21 +32,21 @@ public final class StringContent implements functions.TwoArgFunction {
                 Composer composer = (Composer) composerArg;
                 // The low bit is set on the captured flags, and the incoming changedArg is
                 // ignored.
-                int it=ComposeSupport.updateChangedFlags(changedFlags | 1);
+                int it=RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 CountdownViewKt.BreakHeader((String)(value), composer, it);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
         switch (kind) {
             case 1:
                 Composer composer = (Composer) composerArg;
-                int it=ComposeSupport.updateChangedFlags(changedFlags | 1);
+                int it=RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 PairingViewKt.PairingScreen((String)(value), composer, it);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
         Composer composer = (Composer) composerArg;
-        int it=ComposeSupport.updateChangedFlags(changedFlags | 1);
+        int it=RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
         // Any kind other than 0 or 1 is treated as theme content.
-        AppTheme.ProvideTheme((ContentFunction)(value), composer, it);
-        return UnitValue.INSTANCE;
+        AppTheme.ProvideTheme((ComposableLambda)(value), composer, it);
+        return Unit.INSTANCE;
     }
 }

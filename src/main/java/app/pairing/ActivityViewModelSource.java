@@ -1,12 +1,12 @@
 package app.pairing;
 
-import lambdas.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import eu.ralbero.tv.MainActivity;
 
-public final class ActivityViewModelSource extends FunctionBase implements NoArgFunction {
+public final class ActivityViewModelSource extends Lambda implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public ActivityViewModelSource(MainActivity activity, int kind) {

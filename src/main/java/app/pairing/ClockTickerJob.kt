@@ -9,7 +9,7 @@ class ClockTickerJob(
     suspend fun run() {
         // Never ends on its own; a 100 ms delay gives about ten updates per second.
         while (true) {
-            controller.timeState.value = System.currentTimeMillis()
+            controller.timeFlow.value = System.currentTimeMillis()
             delay(100)
         }
     }

@@ -12,10 +12,10 @@ class CountdownPollJob(
         while (true) {
             try {
                 val data = ApiClient.fetchCountdown(rallyId)
-                controller.deviceCodeState.value = data
-                controller.errorState.value = null
+                controller.deviceCodeFlow.value = data
+                controller.errorFlow.value = null
             } catch (e: Exception) {
-                controller.errorState.value = "Sync error: ${e.message}"
+                controller.errorFlow.value = "Sync error: ${e.message}"
             }
             // The delay follows the request, so polls are 2 s plus request time apart, and errors
             // keep looping.

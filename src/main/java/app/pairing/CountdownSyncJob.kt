@@ -12,10 +12,10 @@ class CountdownSyncJob(
             // One fetch only; on failure the previous countdown value stays and just the error is
             // set.
             val data = ApiClient.fetchCountdown(rallyId)
-            controller.deviceCodeState.value = data
-            controller.errorState.value = null
+            controller.deviceCodeFlow.value = data
+            controller.errorFlow.value = null
         } catch (e: Exception) {
-            controller.errorState.value = "Sync failed: ${e.message}"
+            controller.errorFlow.value = "Sync failed: ${e.message}"
         }
     }
 }

@@ -9,11 +9,11 @@ class DeviceActivationJob(
     // 处理设备注册/激活检测的独立 Job
     suspend fun run() {
         try {
-            val deviceId = DevicePrefs.getDeviceId(controller.ctx)
+            val deviceId = DevicePrefs.INSTANCE.getDeviceId(controller.context)
             val result = ApiClient.registerDevice(deviceId)
             // The server-returned id replaces the stored one, so later runs register with it.
-            DevicePrefs.setDeviceId(controller.ctx, result.id)
-            DevicePrefs.setDeviceCode(controller.ctx, result.deviceCode)
+            DevicePrefs.INSTANCE.setDeviceId(controller.context, result.id)
+            DevicePrefs.INSTANCE.setDeviceCode(controller.context, result.deviceCode)
             controller.vehicleIdState.value = result.deviceCode
 
             // Status is checked only when the server reports paired, and saved only if it has a
@@ -26,7 +26,7 @@ class DeviceActivationJob(
             }
         } catch (e: Exception) {
             // A failure skips the later steps, but prefs already written stay written.
-            controller.errorState.value = "Registration failed: ${e.message}"
+            controller.errorFlow.value = "Registration failed: ${e.message}"
         }
     }
 }

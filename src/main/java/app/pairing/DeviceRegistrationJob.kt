@@ -13,7 +13,7 @@ class DeviceRegistrationJob(
     suspend fun run() {
         try {
             val result = ApiClient.registerDevice(hardwareId)
-            DevicePrefs.setDeviceCode(controller.ctx, result.deviceCode)
+            DevicePrefs.INSTANCE.setDeviceCode(controller.context, result.deviceCode)
             controller.vehicleIdState.value = result.deviceCode
         } catch (e: Exception) {
             // Registration errors are ignored

@@ -1,6 +1,6 @@
 package image.cache;
 
-import C1.x_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashSet;
 
@@ -10,7 +10,7 @@ public abstract class SupportedMimeTypes {
     static {
         String[] types = {"image/jpeg", "image/webp", "image/heic", "image/heif"};
         // LinkedHashSet keeps insertion order, so iteration yields jpeg, webp, heic, heif.
-        LinkedHashSet linkedHashSetOf = new LinkedHashSet(x_2.e0(4));
+        LinkedHashSet linkedHashSetOf = new LinkedHashSet(MapsKt.mapCapacity(4));
         // The bound 4 must match the length of types.
         for (int i = 0; i < 4; i++) {
             linkedHashSetOf.add(types[i]);

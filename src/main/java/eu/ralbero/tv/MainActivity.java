@@ -1,28 +1,29 @@
 package eu.ralbero.tv;
 
-import B1.e_2;
+import kotlin.Lazy;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
-import H.a_2;
-
-import O1.u_2;
-
-import V1.i_2;
-
-import X1.c0_2;
-
-import Y0.g_2;
-import Y0.h_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.m_2;
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.O_2;
-import androidx.lifecycle.T_2;
-import androidx.lifecycle.U_2;
+import androidx.activity.ComponentActivity;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import app.pairing.ActivityViewModelSource;
 import app.pairing.CountdownSyncJob;
@@ -32,15 +33,13 @@ import app.pairing.PairingViewModel;
 
 import eu.ralbero.tv.data.DevicePrefs;
 
-import j0.h0_2;
-
 /**
  * Single TV screen for pairing: Enter or DPAD center starts a countdown sync, and a long press on
  * Back resets the pairing.
  */
-public final class MainActivity extends m_2 {
+public final class MainActivity extends ComponentActivity {
 
-    private final e_2 viewModel$delegate;
+    private final Lazy viewModel$delegate;
 
     public final PairingViewModel getViewModel() {
         return (PairingViewModel) this.viewModel$delegate.getValue();
@@ -50,12 +49,12 @@ public final class MainActivity extends m_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PairingScreenContent content = new PairingScreenContent(this, 1);
-        a_2 composable = new a_2(-1964695093, true, content);
-        ViewGroup.LayoutParams layoutParams = b.a_2.a;
+        ComposableLambda composable = ComposableLambdaKt.composableLambdaInstance(-1964695093, true, content);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-        h0_2 existingView;
-        if (childAt instanceof h0_2) {
-            existingView = (h0_2) childAt;
+        ComposeView existingView;
+        if (childAt instanceof ComposeView) {
+            existingView = (ComposeView) childAt;
         } else {
             existingView = null;
         }
@@ -63,27 +62,27 @@ public final class MainActivity extends m_2 {
         // view is never added.
         if (existingView != null) {
             existingView.setParentCompositionContext(null);
-            existingView.setContent(composable);
+            existingView.setContent((Function2) composable);
         } else {
-            h0_2 newView = new h0_2(this);
+            ComposeView newView = new ComposeView(this);
             newView.setParentCompositionContext(null);
-            newView.setContent(composable);
+            newView.setContent((Function2) composable);
             View decorView = getWindow().getDecorView();
             // Register this activity as owner on the decor view where none is set yet
-            if (I_2.d(decorView) == null) {
+            if (ViewTreeLifecycleOwner.get(decorView) == null) {
                 decorView.setTag(2131034196, this);
             }
             // As above, the tag is set only when the lookup finds no owner, so an existing owner
             // is never replaced.
-            if ((T_2) i_2.P(i_2.R(i_2.Q(decorView, U_2.h), U_2.i)) == null) {
+            if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
                 decorView.setTag(2131034199, this);
             }
             // Same rule: an owner already found on the decor view is left in place.
-            if ((g_2) i_2.P(i_2.R(i_2.Q(decorView, h_2.f), h_2.g)) == null) {
+            if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
                 decorView.setTag(2131034198, this);
             }
             // The owners must be tagged before the view is attached here.
-            setContentView(newView, b.a_2.a);
+            setContentView(newView, layoutParams);
         }
     }
 
@@ -99,7 +98,7 @@ public final class MainActivity extends m_2 {
             String vehicleId = DevicePrefs.INSTANCE.getVehicleId(viewModel.context);
             // Without a stored vehicle id no job is launched, but the key is still consumed.
             if (vehicleId != null) {
-                X1.u_2.o(I_2.f(viewModel), null, 0, new CountdownSyncJob(vehicleId, viewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CountdownSyncJob(vehicleId, viewModel).run(continuation));
             }
 
             // Returning true keeps Enter and DPAD center from reaching the default handling.
@@ -110,21 +109,21 @@ public final class MainActivity extends m_2 {
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         // Long-pressing Back during the countdown clears the pairing and starts over
-        if (keyCode == 4 && getViewModel().state.getValue() == PairingState.COUNTDOWN) {
+        if (keyCode == 4 && getViewModel().pairingState.getValue() == PairingState.COUNTDOWN) {
             PairingViewModel viewModel = getViewModel();
-            c0_2 job = viewModel.job;
+            Job job = viewModel.vehicleJob;
             // The running job is cancelled before the stored data is cleared. The job is null if
             // none was started.
             if (job != null) {
-                job.a(null);
+                job.cancel(null);
             }
             // This wipes device id and code as well, not only the vehicle id.
             DevicePrefs.INSTANCE.clear(viewModel.context);
             // Visible state is reset to the pairing screen before polling starts again.
-            viewModel.isLoading.j(null, Boolean.FALSE);
-            viewModel.countdownError.i(null);
-            viewModel.vehicleId.j(null, "");
-            viewModel.stateFlow.j(null, PairingState.PAIRING);
+            viewModel.loadingState.setValue(Boolean.FALSE);
+            viewModel.errorFlow.setValue(null);
+            viewModel.vehicleIdState.setValue("");
+            viewModel.pairingState.setValue(PairingState.PAIRING);
             viewModel.startPolling();
             return true;
         } else {
@@ -138,14 +137,10 @@ public final class MainActivity extends m_2 {
      */
     public MainActivity() {
         ActivityViewModelSource factorySource = new ActivityViewModelSource(this, 0);
-        O1.e_2 viewModelClass = u_2.a(PairingViewModel.class);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(PairingViewModel.class);
         ActivityViewModelSource storeSource = new ActivityViewModelSource(this, 1);
         ActivityViewModelSource extrasSource = new ActivityViewModelSource(this, 2);
-        O_2 lazyViewModel = new O_2(0);
-        lazyViewModel.d = viewModelClass;
-        lazyViewModel.e = storeSource;
-        lazyViewModel.f = factorySource;
-        lazyViewModel.g = extrasSource;
+        ViewModelLazy lazyViewModel = new ViewModelLazy(viewModelClass, storeSource, factorySource, extrasSource);
         this.viewModel$delegate = lazyViewModel;
     }
 }

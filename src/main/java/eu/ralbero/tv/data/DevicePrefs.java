@@ -1,6 +1,6 @@
 package eu.ralbero.tv.data;
 
-import O1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,38 +24,38 @@ public final class DevicePrefs {
      */
     private SharedPreferences prefs(Context ctx) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("ralbero_tv", 0);
-        j_2.d("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
 
 
     public final String getDeviceId(Context ctx) {
-        j_2.e("context", ctx);
+        Intrinsics.checkNotNullParameter(ctx, "context");
         // Returns null until setDeviceId has run, and again after clear().
         return this.prefs(ctx).getString("device_id", (String) null);
     }
 
     public final void setDeviceId(Context ctx, String id) {
-        j_2.e("context", ctx);
-        j_2.e("id", id);
+        Intrinsics.checkNotNullParameter(ctx, "context");
+        Intrinsics.checkNotNullParameter(id, "id");
         // apply() persists in the background; later reads in this process already see the new
         // value.
         this.prefs(ctx).edit().putString("device_id", id).apply();
     }
 
     public final String getDeviceCode(Context ctx) {
-        j_2.e("context", ctx);
+        Intrinsics.checkNotNullParameter(ctx, "context");
         return this.prefs(ctx).getString("device_code", (String) null);
     }
 
     public final void setDeviceCode(Context ctx, String code) {
-        j_2.e("context", ctx);
-        j_2.e("code", code);
+        Intrinsics.checkNotNullParameter(ctx, "context");
+        Intrinsics.checkNotNullParameter(code, "code");
         this.prefs(ctx).edit().putString("device_code", code).apply();
     }
 
     public final String getVehicleId(Context ctx) {
-        j_2.e("context", ctx);
+        Intrinsics.checkNotNullParameter(ctx, "context");
         return this.prefs(ctx).getString("vehicle_id", (String) null);
     }
 
@@ -63,7 +63,7 @@ public final class DevicePrefs {
      * vehicleId is not null-checked here; putString with null removes the key.
      */
     public final void setVehicleId(Context ctx, String vehicleId) {
-        j_2.e("context", ctx);
+        Intrinsics.checkNotNullParameter(ctx, "context");
         this.prefs(ctx).edit().putString("vehicle_id", vehicleId).apply();
     }
 
@@ -71,7 +71,7 @@ public final class DevicePrefs {
      * Removes every key in the file, device id and code included.
      */
     public final void clear(Context ctx) {
-        j_2.e("context", ctx);
+        Intrinsics.checkNotNullParameter(ctx, "context");
         this.prefs(ctx).edit().clear().apply();
     }
 }

@@ -7,6 +7,6 @@ data class DeviceStatus(
     val id: String,
     val paired: Boolean,
     val vehicleId: String?,
-    val name: String?,
+    val vehicleName: String?,
     val isActive: Boolean,
 )

@@ -12,5 +12,5 @@ data class ServiceBreak(
     val startedAt: String?,
     val completedAt: String?,
     val notes: String?,
-    val event: RallyEvent?,
+    val rallyEvent: RallyEvent?,
 )

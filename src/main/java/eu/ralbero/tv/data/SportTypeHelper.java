@@ -1,6 +1,6 @@
 package eu.ralbero.tv.data;
 
-import a.a_2;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -57,7 +57,7 @@ public final class SportTypeHelper {
 
     public enum Mode { WINDOW, DEADLINE }
 
-    private static final Set<String> WINDOW_SPORTS = a_2.S(new String[]{
+    private static final Set<String> WINDOW_SPORTS = SetsKt.setOf(new String[]{
         "rally", "rally_sprint", "historic_rally", "regularity",
     });
 }

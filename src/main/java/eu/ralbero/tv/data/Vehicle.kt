@@ -8,5 +8,5 @@ data class Vehicle(
     val model: String,
     val spz: String,
     val teamId: String,
-    val team: RacingTeam?,
+    val racingTeam: RacingTeam?,
 )

@@ -1,18 +1,61 @@
 package eu.ralbero.tv;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.lifecycle.ViewModelProvider;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Reads the texts that the activity's composition shows, in semantics order. */
+/** Reads the texts that the activity's composition shows, in semantics order, and drives the main looper. */
 public final class Screen {
     private Screen() {}
+
+    /**
+     * Starts MainActivity (intent null: as the launcher does). Frames come at 60 Hz of the main
+     * looper's clock, so that the looper goes idle while an animation (the sponsor strip) runs.
+     */
+    public static ActivityController<MainActivity> start(Intent intent) throws ReflectiveOperationException {
+        // AndroidX keeps the first Application in a static factory: a test's view model gets its own.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** Runs the main looper, giving the network threads real time, until the texts match. */
+    public static List<String> await(Activity activity, long looperMillis, Predicate<List<String>> condition)
+            throws InterruptedException {
+        for (long waited = 0; ; waited += 50) {
+            List<String> texts = texts(activity);
+            if (condition.test(texts)) return texts;
+            if (waited > looperMillis) throw new AssertionError("screen after " + waited + " ms: " + texts);
+            runFor(50);
+        }
+    }
+
+    /** Runs the main looper for this long of its clock, giving the network threads real time. */
+    public static void runFor(long looperMillis) throws InterruptedException {
+        for (long ran = 0; ran < looperMillis; ran += 50) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
 
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -48,7 +47,7 @@ public class TvHost {
         reader.setDaemon(true);
         reader.start();
         System.out.println("commands: " + COMMANDS);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Screen.start(null);
         String shown = null;
         int shots = 0;
         while (true) {

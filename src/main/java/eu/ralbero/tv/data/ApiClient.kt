@@ -11,7 +11,8 @@ import org.json.JSONObject
 
 object ApiClient {
 
-    private const val BASE_URL = "https://backend.example"
+    // The system property ralbero.base_url points the app at another backend.
+    private val BASE_URL: String get() = System.getProperty("ralbero.base_url", "https://backend.example")
     /**
      * One client is shared by all calls.
      */

@@ -59,6 +59,17 @@ public final class Screen {
 
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
+        for (SemanticsNode node : textNodes(activity)) {
+            for (AnnotatedString text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                out.add(text.getText());
+            }
+        }
+        return out;
+    }
+
+    /** The nodes that show text. */
+    public static List<SemanticsNode> textNodes(Activity activity) {
+        List<SemanticsNode> out = new ArrayList<>();
         ViewRootForTest root = findRoot(activity.getWindow().getDecorView());
         if (root != null) collect(root.getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
         return out;
@@ -76,12 +87,8 @@ public final class Screen {
         return null;
     }
 
-    private static void collect(SemanticsNode node, List<String> out) {
-        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
-            for (AnnotatedString text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
-                out.add(text.getText());
-            }
-        }
+    private static void collect(SemanticsNode node, List<SemanticsNode> out) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) out.add(node);
         for (SemanticsNode child : node.getChildren()) collect(child, out);
     }
 }

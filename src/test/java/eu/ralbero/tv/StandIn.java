@@ -45,10 +45,10 @@ public final class StandIn extends ExternalResource {
         backend.stop();
     }
 
-    /** Edits a vehicle in the data file, as a person would between two polls. */
-    public void editVehicle(String vehicleId, Consumer<JsonObject> edit) throws IOException {
+    /** Edits the data file, as a person would between two polls. */
+    public void edit(Consumer<JsonObject> edit) throws IOException {
         JsonObject all = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
-        edit.accept(all.getAsJsonObject("vehicles").getAsJsonObject(vehicleId));
+        edit.accept(all);
         Files.writeString(data, all.toString());
     }
 

@@ -1,7 +1,10 @@
 package eu.ralbero.tv;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -16,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +40,36 @@ public final class Screen {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** A key pressed and let go on the remote. */
+    public static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    /** Back held down: the first down, the repeat that the system marks as a long press, the up. */
+    public static void holdBack(Activity activity) {
+        long now = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
+        activity.dispatchKeyEvent(down);
+        activity.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, now + 500, 1, KeyEvent.FLAG_LONG_PRESS));
+        activity.dispatchKeyEvent(KeyEvent.changeAction(KeyEvent.changeTimeRepeat(down, now + 600, 0), KeyEvent.ACTION_UP));
+    }
+
+    /**
+     * A power cut and a new start: the activity and its view model end, BOOT_COMPLETED reaches the
+     * app, and the activity that the app starts is started.
+     */
+    public static ActivityController<MainActivity> boot(ActivityController<MainActivity> running)
+            throws ReflectiveOperationException {
+        Application app = running.get().getApplication();
+        running.pause().stop().destroy();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        if (started == null) throw new AssertionError("nothing started on BOOT_COMPLETED");
+        return start(started);
     }
 
     /** Runs the main looper, giving the network threads real time, until the texts match. */

@@ -2,6 +2,7 @@ package eu.ralbero.tv;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import java.io.BufferedReader;
 import java.io.File;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TvHost {
-    private static final String COMMANDS = "shot, quit";
+    private static final String COMMANDS = "enter, center, back-long, boot, shot, quit";
 
     public static void main(String[] args) {
         System.exit(new JUnitCore().run(TvHost.class).wasSuccessful() ? 0 : 1);
@@ -48,6 +49,7 @@ public class TvHost {
         reader.start();
         System.out.println("commands: " + COMMANDS);
         ActivityController<MainActivity> controller = Screen.start(null);
+        boolean finished = false;
         String shown = null;
         int shots = 0;
         while (true) {
@@ -56,10 +58,24 @@ public class TvHost {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             String text = "screen: " + String.join(" | ", Screen.texts(controller.get()));
             if (!text.equals(shown)) System.out.println(shown = text);
+            if (controller.get().isFinishing() && !finished) System.out.println("MainActivity finished");
+            finished = controller.get().isFinishing();
             if (command == null || command.isEmpty()) continue;
             switch (command) {
                 case "quit":
                     return;
+                case "enter":
+                    Screen.press(controller.get(), KeyEvent.KEYCODE_ENTER);
+                    break;
+                case "center":
+                    Screen.press(controller.get(), KeyEvent.KEYCODE_DPAD_CENTER);
+                    break;
+                case "back-long":
+                    Screen.holdBack(controller.get());
+                    break;
+                case "boot":
+                    controller = Screen.boot(controller);
+                    break;
                 case "shot":
                     System.out.println("shot: " + shot(controller.get().getWindow().getDecorView(), ++shots));
                     break;

@@ -14,9 +14,11 @@ public class MainActivityTest {
     public final Tv tv = new Tv();
 
     @Test
-    public void firstStartShowsThePairingScreen() throws Exception {
+    public void firstStartShowsThePairingScreenWhileNoCodeCame() throws Exception {
+        System.setProperty("ralbero.base_url", "http://localhost:1"); // no backend answers
         MainActivity activity = tv.start(null);
         Screen.runFor(100);
         assertEquals(Arrays.asList("RalbeRo", "Čekání na párovací kód…"), Screen.texts(activity));
+        System.clearProperty("ralbero.base_url");
     }
 }

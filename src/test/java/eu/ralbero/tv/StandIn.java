@@ -13,19 +13,20 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.Consumer;
-import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The backend stand-in for a test, on a free port and a copy of the example data, with ApiClient's
  * base URL setting pointed at it.
  */
-public final class StandIn extends ExternalResource {
+public final class StandIn extends TemporaryFolder {
     private Path data;
     private BackendStandIn backend;
 
     @Override
-    protected void before() throws IOException {
-        data = Files.createTempDirectory("stand-in").resolve("backend.json");
+    protected void before() throws Throwable {
+        super.before();
+        data = getRoot().toPath().resolve("backend.json");
         Files.copy(Paths.get("stubs/data/backend.json"), data);
         start();
     }
@@ -34,6 +35,7 @@ public final class StandIn extends ExternalResource {
     protected void after() {
         stop();
         System.clearProperty("ralbero.base_url");
+        super.after();
     }
 
     public void start() throws IOException {

@@ -54,6 +54,7 @@ public final class StyledTextPaint extends TextPaint {
             // The spec is cached even when it is not FILL, so a repeat call with the same spec is
             // a no-op.
             if (drawStyle.equals(drawing.DrawStyleSpec.FILL)) setStyle(Paint.Style.FILL);
+            else setStyle(Paint.Style.STROKE);
         }
     }
     public final void applyShadow(ShadowSpec shadow) {

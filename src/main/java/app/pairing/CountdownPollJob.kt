@@ -12,7 +12,7 @@ class CountdownPollJob(
         while (true) {
             try {
                 val data = ApiClient.fetchCountdown(rallyId)
-                controller.deviceCodeFlow.value = data
+                controller.countdownFlow.value = data
                 controller.errorFlow.value = null
             } catch (e: Exception) {
                 controller.errorFlow.value = "Sync error: ${e.message}"

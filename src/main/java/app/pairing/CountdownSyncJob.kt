@@ -12,7 +12,7 @@ class CountdownSyncJob(
             // One fetch only; on failure the previous countdown value stays and just the error is
             // set.
             val data = ApiClient.fetchCountdown(rallyId)
-            controller.deviceCodeFlow.value = data
+            controller.countdownFlow.value = data
             controller.errorFlow.value = null
         } catch (e: Exception) {
             controller.errorFlow.value = "Sync failed: ${e.message}"

@@ -14,7 +14,7 @@ class DeviceActivationJob(
             // The server-returned id replaces the stored one, so later runs register with it.
             DevicePrefs.INSTANCE.setDeviceId(controller.context, result.id)
             DevicePrefs.INSTANCE.setDeviceCode(controller.context, result.deviceCode)
-            controller.vehicleIdState.value = result.deviceCode
+            controller.deviceCodeFlow.value = result.deviceCode
 
             // Status is checked only when the server reports paired, and saved only if it has a
             // vehicle id.

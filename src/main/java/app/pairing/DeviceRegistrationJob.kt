@@ -8,13 +8,13 @@ class DeviceRegistrationJob(
     private val controller: PairingViewModel
 ) {
     /**
-     * Any failure is swallowed, so vehicleIdState keeps its old value and no error shows.
+     * Any failure is swallowed, so deviceCodeFlow keeps its old value and no error shows.
      */
     suspend fun run() {
         try {
             val result = ApiClient.registerDevice(hardwareId)
             DevicePrefs.INSTANCE.setDeviceCode(controller.context, result.deviceCode)
-            controller.vehicleIdState.value = result.deviceCode
+            controller.deviceCodeFlow.value = result.deviceCode
         } catch (e: Exception) {
             // Registration errors are ignored
         }

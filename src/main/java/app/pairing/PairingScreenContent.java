@@ -40,20 +40,18 @@ public final class PairingScreenContent implements kotlin.jvm.functions.Function
                 if (((changed & 3) != 2) || !composer.getSkipping()) {
                     MainActivity activity = this.activity;
                     State state;
-                    State localVehicleId;
-                    State errorMessage;
-                    State data;
-                    State serviceBreakTitle;
+                    State deviceCode;
+                    State countdown;
+                    State error;
+                    State time;
                     // Each observed flow stays subscribed for as long as this scope is composed.
                     state = SnapshotStateKt.collectAsState(activity.getViewModel().pairingState, null, composer, 0, 1);
-                    localVehicleId = SnapshotStateKt.collectAsState(activity.getViewModel().vehicleIdFlow, null, composer, 0, 1);
-                    // errorMessage observes deviceCodeFlow and is cast to CountdownData. data
-                    // observes errorFlow, and serviceBreakTitle observes timeFlow.
-                    errorMessage = SnapshotStateKt.collectAsState(activity.getViewModel().deviceCodeFlow, null, composer, 0, 1);
-                    data = SnapshotStateKt.collectAsState(activity.getViewModel().errorFlow, null, composer, 0, 1);
-                    serviceBreakTitle = SnapshotStateKt.collectAsState(activity.getViewModel().timeFlow, null, composer, 0, 1);
+                    deviceCode = SnapshotStateKt.collectAsState(activity.getViewModel().deviceCodeFlow, null, composer, 0, 1);
+                    countdown = SnapshotStateKt.collectAsState(activity.getViewModel().countdownFlow, null, composer, 0, 1);
+                    error = SnapshotStateKt.collectAsState(activity.getViewModel().errorFlow, null, composer, 0, 1);
+                    time = SnapshotStateKt.collectAsState(activity.getViewModel().timeFlow, null, composer, 0, 1);
                     // Ordinal 0 is PAIRING and 1 is COUNTDOWN. Any other value closes its group
-                    // and then throws UnmatchedBranchException.
+                    // and then throws NoWhenBranchMatchedException.
                     int i = ((PairingState) (state.getValue())).ordinal();
                     if (i != 0) {
                         if (i != 1) {
@@ -64,12 +62,12 @@ public final class PairingScreenContent implements kotlin.jvm.functions.Function
                             throw new NoWhenBranchMatchedException();
                         } else {
                             composer.startReplaceGroup(1737109365);
-                            CountdownViewKt.ServiceBreakCard(((CountdownData) (errorMessage.getValue())), ((Number) serviceBreakTitle.getValue()).longValue(), ((String) (data.getValue())), composer, 0);
+                            CountdownViewKt.ServiceBreakCard(((CountdownData) (countdown.getValue())), ((Number) time.getValue()).longValue(), ((String) (error.getValue())), composer, 0);
                             composer.endReplaceGroup();
                         }
                     } else {
                         composer.startReplaceGroup(1737106606);
-                        PairingViewKt.PairingScreen(((String) (localVehicleId.getValue())), composer, 0);
+                        PairingViewKt.PairingScreen(((String) (deviceCode.getValue())), composer, 0);
                         composer.endReplaceGroup();
                     }
                 } else {

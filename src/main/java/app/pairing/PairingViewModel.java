@@ -20,8 +20,7 @@ import eu.ralbero.tv.data.DevicePrefs;
 public final class PairingViewModel extends AndroidViewModel {
 
     public final Context context;
-    public final MutableStateFlow _pairing=StateFlowKt.MutableStateFlow(PairingState.PAIRING), vehicleIdState=StateFlowKt.MutableStateFlow(""),loadingState=StateFlowKt.MutableStateFlow(false), _deviceCode=StateFlowKt.MutableStateFlow(null), _error=StateFlowKt.MutableStateFlow(null), _time=StateFlowKt.MutableStateFlow(System.currentTimeMillis());
-    public final MutableStateFlow pairingState=_pairing, vehicleIdFlow=vehicleIdState, deviceCodeFlow=_deviceCode, errorFlow=_error, timeFlow=_time;
+    public final MutableStateFlow pairingState=StateFlowKt.MutableStateFlow(PairingState.PAIRING), deviceCodeFlow=StateFlowKt.MutableStateFlow(""),loadingState=StateFlowKt.MutableStateFlow(false), countdownFlow=StateFlowKt.MutableStateFlow(null), errorFlow=StateFlowKt.MutableStateFlow(null), timeFlow=StateFlowKt.MutableStateFlow(System.currentTimeMillis());
     public Job pollJob;
     public Job vehicleJob;
     public final Job clockJob;
@@ -37,12 +36,11 @@ public final class PairingViewModel extends AndroidViewModel {
         String storedId=DevicePrefs.INSTANCE.getVehicleId(ctx);
         if(storedId!=null){
             loadingState.setValue(true);
-            _pairing.setValue(PairingState.COUNTDOWN);
+            pairingState.setValue(PairingState.COUNTDOWN);
             String storedCode=DevicePrefs.INSTANCE.getDeviceCode(ctx);
-            // The stored device code, not the vehicle id, is pushed into vehicleIdFlow.
-            if(storedCode!=null)vehicleIdFlow.setValue(storedCode);
+            if(storedCode!=null)deviceCodeFlow.setValue(storedCode);
             // Any earlier vehicle job is cancelled first, so only one countdown poll runs.
-            Job j=vehicleJob;if(j!=null)j.cancel(null);
+            if(vehicleJob!=null)vehicleJob.cancel(null);
             vehicleJob=BuildersKt.launch(ViewModelKt.getViewModelScope(this),EmptyCoroutineContext.INSTANCE,CoroutineStart.DEFAULT,(scope,continuation)->new CountdownPollJob(storedId,this).run(continuation));
             String devId=DevicePrefs.INSTANCE.getDeviceId(ctx);
             // Runs only when a device id is stored.
@@ -59,23 +57,21 @@ public final class PairingViewModel extends AndroidViewModel {
      * countdown poll before starting one for this id.
      */
     public final void saveVehicleId(String id){
-        PairingViewModel viewModel=this;
-        Context ctx=viewModel.context;
-        DevicePrefs.INSTANCE.setVehicleId(ctx,id);
-        viewModel.loadingState.setValue(true);
-        viewModel._pairing.setValue(PairingState.COUNTDOWN);
-        Job j=viewModel.pollJob;if(j!=null)j.cancel(null);
-        Job j2=viewModel.vehicleJob;if(j2!=null)j2.cancel(null);
-        viewModel.vehicleJob=BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel),EmptyCoroutineContext.INSTANCE,CoroutineStart.DEFAULT,(scope,continuation)->new CountdownPollJob(id,viewModel).run(continuation));
+        DevicePrefs.INSTANCE.setVehicleId(context,id);
+        loadingState.setValue(true);
+        pairingState.setValue(PairingState.COUNTDOWN);
+        if(pollJob!=null)pollJob.cancel(null);
+        if(vehicleJob!=null)vehicleJob.cancel(null);
+        vehicleJob=BuildersKt.launch(ViewModelKt.getViewModelScope(this),EmptyCoroutineContext.INSTANCE,CoroutineStart.DEFAULT,(scope,continuation)->new CountdownPollJob(id,this).run(continuation));
     }
 
     /** Cancels all running jobs. */
     @Override
     public final void onCleared() {
         // Each job is null-checked because pollJob and vehicleJob may never have been launched.
-        Job j=pollJob;if(j!=null)j.cancel(null);
-        Job j2=vehicleJob;if(j2!=null)j2.cancel(null);
-        Job j3=clockJob;if(j3!=null)j3.cancel(null);
+        if(pollJob!=null)pollJob.cancel(null);
+        if(vehicleJob!=null)vehicleJob.cancel(null);
+        if(clockJob!=null)clockJob.cancel(null);
     }
 
     /** Starts the activation job and restarts the pairing watch. */
@@ -83,7 +79,7 @@ public final class PairingViewModel extends AndroidViewModel {
         // A new activation job starts on every call. Only the pairing watch is cancelled and
         // replaced.
         BuildersKt.launch(ViewModelKt.getViewModelScope(this),EmptyCoroutineContext.INSTANCE,CoroutineStart.DEFAULT,(scope,continuation)->new DeviceActivationJob(this).run(continuation));
-        Job j=this.pollJob;if(j!=null)j.cancel(null);
+        if(pollJob!=null)pollJob.cancel(null);
         this.pollJob=BuildersKt.launch(ViewModelKt.getViewModelScope(this),EmptyCoroutineContext.INSTANCE,CoroutineStart.DEFAULT,(scope,continuation)->new PairingWatchJob(this).run(continuation));
     }
 

@@ -12,7 +12,7 @@ class PairingWatchJob(
             // Waits first, so the first check comes 3 s after start.
             delay(3000)
             try {
-                val status = ApiClient.checkStatus(controller.vehicleIdState.value as String)
+                val status = ApiClient.checkStatus(controller.deviceCodeFlow.value as String)
                 if (status.paired && status.vehicleId != null) {
                     controller.saveVehicleId(status.vehicleId)
                     // The loop ends only on a paired status that carries a vehicle id.

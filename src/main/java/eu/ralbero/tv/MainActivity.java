@@ -122,7 +122,7 @@ public final class MainActivity extends ComponentActivity {
             // Visible state is reset to the pairing screen before polling starts again.
             viewModel.loadingState.setValue(Boolean.FALSE);
             viewModel.errorFlow.setValue(null);
-            viewModel.vehicleIdState.setValue("");
+            viewModel.deviceCodeFlow.setValue("");
             viewModel.pairingState.setValue(PairingState.PAIRING);
             viewModel.startPolling();
             return true;

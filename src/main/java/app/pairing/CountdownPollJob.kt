@@ -4,14 +4,14 @@ import eu.ralbero.tv.data.ApiClient
 import kotlinx.coroutines.delay
 
 class CountdownPollJob(
-    private val rallyId: String,
+    private val vehicleId: String,
     private val controller: PairingViewModel
 ) {
     // 处理倒计时 2秒轮询
     suspend fun run() {
         while (true) {
             try {
-                val data = ApiClient.fetchCountdown(rallyId)
+                val data = ApiClient.fetchCountdown(vehicleId)
                 controller.countdownFlow.value = data
                 controller.errorFlow.value = null
             } catch (e: Exception) {

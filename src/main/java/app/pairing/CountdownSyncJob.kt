@@ -3,7 +3,7 @@ package app.pairing
 import eu.ralbero.tv.data.ApiClient
 
 class CountdownSyncJob(
-    private val rallyId: String,
+    private val vehicleId: String,
     private val controller: PairingViewModel
 ) {
     //独立执行倒计时单次同步
@@ -11,7 +11,7 @@ class CountdownSyncJob(
         try {
             // One fetch only; on failure the previous countdown value stays and just the error is
             // set.
-            val data = ApiClient.fetchCountdown(rallyId)
+            val data = ApiClient.fetchCountdown(vehicleId)
             controller.countdownFlow.value = data
             controller.errorFlow.value = null
         } catch (e: Exception) {

@@ -4,7 +4,7 @@ import eu.ralbero.tv.data.ApiClient
 import eu.ralbero.tv.data.DevicePrefs
 
 class DeviceRegistrationJob(
-    private val hardwareId: String,
+    private val deviceId: String,
     private val controller: PairingViewModel
 ) {
     /**
@@ -12,7 +12,7 @@ class DeviceRegistrationJob(
      */
     suspend fun run() {
         try {
-            val result = ApiClient.registerDevice(hardwareId)
+            val result = ApiClient.registerDevice(deviceId)
             DevicePrefs.INSTANCE.setDeviceCode(controller.context, result.deviceCode)
             controller.deviceCodeFlow.value = result.deviceCode
         } catch (e: Exception) {

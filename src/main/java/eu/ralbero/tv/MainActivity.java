@@ -39,10 +39,10 @@ import eu.ralbero.tv.data.DevicePrefs;
  */
 public final class MainActivity extends ComponentActivity {
 
-    private final Lazy viewModel$delegate;
+    private final Lazy viewModelLazy;
 
     public final PairingViewModel getViewModel() {
-        return (PairingViewModel) this.viewModel$delegate.getValue();
+        return (PairingViewModel) this.viewModelLazy.getValue();
     }
 
     @Override
@@ -88,10 +88,9 @@ public final class MainActivity extends ComponentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 = Back, 23 = DPAD center, 66 = Enter
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
-        } else if (keyCode != 66 && keyCode != 23) {
+        } else if (keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_DPAD_CENTER) {
             return super.onKeyDown(keyCode, event);
         } else {
             PairingViewModel viewModel = getViewModel();
@@ -109,7 +108,7 @@ public final class MainActivity extends ComponentActivity {
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         // Long-pressing Back during the countdown clears the pairing and starts over
-        if (keyCode == 4 && getViewModel().pairingState.getValue() == PairingState.COUNTDOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getViewModel().pairingState.getValue() == PairingState.COUNTDOWN) {
             PairingViewModel viewModel = getViewModel();
             Job job = viewModel.vehicleJob;
             // The running job is cancelled before the stored data is cleared. The job is null if
@@ -140,7 +139,6 @@ public final class MainActivity extends ComponentActivity {
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(PairingViewModel.class);
         ActivityViewModelSource storeSource = new ActivityViewModelSource(this, 1);
         ActivityViewModelSource extrasSource = new ActivityViewModelSource(this, 2);
-        ViewModelLazy lazyViewModel = new ViewModelLazy(viewModelClass, storeSource, factorySource, extrasSource);
-        this.viewModel$delegate = lazyViewModel;
+        this.viewModelLazy = new ViewModelLazy(viewModelClass, storeSource, factorySource, extrasSource);
     }
 }

@@ -19,11 +19,8 @@ public final class DevicePrefs {
     private DevicePrefs() {
     }
 
-    /**
-     * Mode 0 is MODE_PRIVATE. The literal repeats PREFS_NAME, so both must change together.
-     */
     private SharedPreferences prefs(Context ctx) {
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences("ralbero_tv", 0);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
@@ -32,7 +29,7 @@ public final class DevicePrefs {
     public final String getDeviceId(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "context");
         // Returns null until setDeviceId has run, and again after clear().
-        return this.prefs(ctx).getString("device_id", (String) null);
+        return this.prefs(ctx).getString(KEY_DEVICE_ID, null);
     }
 
     public final void setDeviceId(Context ctx, String id) {
@@ -40,23 +37,23 @@ public final class DevicePrefs {
         Intrinsics.checkNotNullParameter(id, "id");
         // apply() persists in the background; later reads in this process already see the new
         // value.
-        this.prefs(ctx).edit().putString("device_id", id).apply();
+        this.prefs(ctx).edit().putString(KEY_DEVICE_ID, id).apply();
     }
 
     public final String getDeviceCode(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "context");
-        return this.prefs(ctx).getString("device_code", (String) null);
+        return this.prefs(ctx).getString(KEY_DEVICE_CODE, null);
     }
 
     public final void setDeviceCode(Context ctx, String code) {
         Intrinsics.checkNotNullParameter(ctx, "context");
         Intrinsics.checkNotNullParameter(code, "code");
-        this.prefs(ctx).edit().putString("device_code", code).apply();
+        this.prefs(ctx).edit().putString(KEY_DEVICE_CODE, code).apply();
     }
 
     public final String getVehicleId(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "context");
-        return this.prefs(ctx).getString("vehicle_id", (String) null);
+        return this.prefs(ctx).getString(KEY_VEHICLE_ID, null);
     }
 
     /**
@@ -64,7 +61,7 @@ public final class DevicePrefs {
      */
     public final void setVehicleId(Context ctx, String vehicleId) {
         Intrinsics.checkNotNullParameter(ctx, "context");
-        this.prefs(ctx).edit().putString("vehicle_id", vehicleId).apply();
+        this.prefs(ctx).edit().putString(KEY_VEHICLE_ID, vehicleId).apply();
     }
 
     /**

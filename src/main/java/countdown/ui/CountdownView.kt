@@ -321,12 +321,12 @@ fun SponsorLogos(sponsors: List<SponsorLogo>, modifier: Modifier) {
          }
       }
    }
-   val magicNumber = LocalConfiguration.current.screenHeightDp / 100f
+   val heightScale = LocalConfiguration.current.screenHeightDp / 100f
    Column(
       modifier = modifier
-         .padding(horizontal = 0.dp, vertical = (0.5f * magicNumber).dp)
+         .padding(horizontal = 0.dp, vertical = (0.5f * heightScale).dp)
          .verticalScroll(scrollState, enabled = false),
-      verticalArrangement = Arrangement.spacedBy((magicNumber * 2f).dp),
+      verticalArrangement = Arrangement.spacedBy((heightScale * 2f).dp),
       horizontalAlignment = Alignment.CenterHorizontally,
    ) {
       repeatedSponsors.forEach { sp ->

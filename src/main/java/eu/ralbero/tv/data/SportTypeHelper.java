@@ -14,8 +14,6 @@ public final class SportTypeHelper {
 
     public static final SportTypeHelper INSTANCE = new SportTypeHelper();
 
-    public static final int $stable = 8;
-
     /** Deadline label (string resource ID) adapted to sport-type semantics. */
     public final int deadlineLabelRes(String sportType) {
         // Switching on a null String throws NullPointerException, so this check must come first;

@@ -17,7 +17,7 @@ public final class StringContent implements kotlin.jvm.functions.Function2 {
     public final Object value;
     public final int changedFlags;
     /**
-     * value must match the kind: a String for kinds 0 and 1, and a ContentFunction otherwise. A
+     * value must match the kind: a String for kinds 0 and 1, and a ComposableLambda otherwise. A
      * mismatch throws ClassCastException.
      */
     public StringContent(int changedFlags, int kind, Object value) {
